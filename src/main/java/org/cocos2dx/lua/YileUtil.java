@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
@@ -121,13 +120,9 @@ public class YileUtil {
 				{
 					mProgressDialog = new ProgressDialog(activity);
 					mProgressDialog.setCancelable(false);
-					mProgressDialog.setMessage(msg);
 					mProgressDialog.show();
 				}
-				else
-				{
-					mProgressDialog.setMessage(msg);
-				}
+				mProgressDialog.setMessage(msg);
 			}
 		});
 	}
