@@ -382,6 +382,14 @@ public class PlatformSDK {
 		Activity activity = AppActivity.instance;
 		try {
 			String _dist = activity.getString(R.string.platform_id);
+			// 9999: 渠道ID从meta-data读取, as in initToLua
+			if (_dist.equals("9999")) {
+				try {
+					_dist = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("platform_id");
+				} catch (PackageManager.NameNotFoundException e) {
+					e.printStackTrace();
+				}
+			}
 			String _centerurl	= activity.getString(R.string.userlogin_url);
 			String _url2;
 			

@@ -11,14 +11,17 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Process;
 import android.widget.Toast;
 
 import com.zhanglexiaomi.Platform;
+import com.garvemex.quick.R;
 import com.zhanglexiaomi.entity.UserInfo;
 
 import java.lang.reflect.Field;
@@ -146,6 +149,31 @@ public class LuaJavaBridgeTest {
 		assertEquals("secret", auth.getString("token"));
 		assertEquals("12", auth.getString("serverVersion"));
 		assertEquals("5", auth.getString("anncVersion"));
+	}
+
+	/** A build whose platform_id is 9999 takes its channel id from the manifest's meta-data. */
+	public static class MetaDataChannel extends AppActivity {
+		@Override
+		public Resources getResources() {
+			Resources base = super.getResources();
+			return new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+				@Override
+				public String getString(int id) {
+					return id == R.string.platform_id ? "9999" : super.getString(id);
+				}
+			};
+		}
+	}
+
+	@Test
+	public void metaDataChannelIdIsTheDist() throws Exception {
+		Bundle metaData = new Bundle();
+		metaData.putString("platform_id", "1001");
+		shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData = metaData;
+		Robolectric.buildActivity(MetaDataChannel.class).setup();
+		LuaJavaBridge.callPlatformFunc("{\"func\":\"testlogin\",\"account\":\"tester\",\"password\":\"secret\"}");
+		String message = lua().get(0);
+		assertTrue(message, message.endsWith("\"dist\":\"1001\",\"versionCode\":1,\"version\":\"1.0\",\"centerurl\":\"http:\\/\\/127.0.0.1:8080\\/\"}|http://127.0.0.1:8080/playerAuthTest"));
 	}
 
 	@Test
