@@ -101,9 +101,9 @@ public class LuaJavaBridge {
                                 String _roleGender = jsonObject.getString("roleGender");
                                 String _roleJob = jsonObject.getString("roleJob");
                                 String _roleVip = jsonObject.getString("roleVip");
-                                String _accounId = jsonObject.getString("accountId");
+                                String _accountId = jsonObject.getString("accountId");
 
-								PlatformSDK.submitExtendData(mContext, _subType ,_roleid, _rolename, _rolelevel, _zoneid, _zonename, _roleGender, _roleJob, _roleVip, _accounId);
+								PlatformSDK.submitExtendData(mContext, _subType ,_roleid, _rolename, _rolelevel, _zoneid, _zonename, _roleGender, _roleJob, _roleVip, _accountId);
     						} catch (JSONException e) {
     							e.printStackTrace();
     						}

@@ -103,8 +103,8 @@ public class PlatformSDK {
 
 		// Field order is fixed: onInit, platform name, id, sku, OS release, manufacturer, device
 		// id, model, login URL, all joined by '|'.
-		String szJsonParams = "onInit|"+p_name+"|"+p_id+"|"+ app_sku +"|"+ p_release_version +"|"+ p_company +"|"+ p_deviceId +"|"+ p_deviceType +"|"+ activity.getString(R.string.userlogin_url);
-		LuaJavaBridge.pushPlatformFunc(szJsonParams);
+		String szParams = "onInit|"+p_name+"|"+p_id+"|"+ app_sku +"|"+ p_release_version +"|"+ p_company +"|"+ p_deviceId +"|"+ p_deviceType +"|"+ activity.getString(R.string.userlogin_url);
+		LuaJavaBridge.pushPlatformFunc(szParams);
 	}
 
 	/**
@@ -289,14 +289,14 @@ public class PlatformSDK {
 		Payment.getInstance().pay(sActivity, order, roleInfo);
 	}
 
-	public static void submitExtendData(Activity sActivity, String subtype, String roleid, String rolename, String rolelevel, String zoneid, String zonename, String _roleGender, String _roleJob, String _roleVip, String _accounId)
+	public static void submitExtendData(Activity sActivity, String subtype, String roleid, String rolename, String rolelevel, String zoneid, String zonename, String _roleGender, String _roleJob, String _roleVip, String _accountId)
 	{
 		mRoleId = roleid;
 		mRoleName = rolename;
 		mRoleLevel = rolelevel;
 		mZoneId = zoneid;
 		mZoneName = zonename;
-		mAccountId = _accounId;
+		mAccountId = _accountId;
 
 		String curtimes = YileUtil.getStringForKey(sActivity, "ctime", "0");
 		// Creation time is stored once, only when no "ctime" exists yet and the role is level 1; a
@@ -376,7 +376,7 @@ public class PlatformSDK {
 	}
 
 	// 将登陆认证参数推送给Lua
-	public static void onLogin(String appId, String token) {
+	public static void onLogin(String accountId, String token) {
 		// Auth URL is the userlogin_url resource plus "playerAuth", or "playerAuthTest" for the
 		// listed ids, so the resource must end where a path segment can be appended.
 		Activity activity = AppActivity.instance;
@@ -391,16 +391,16 @@ public class PlatformSDK {
 				}
 			}
 			String _centerurl	= activity.getString(R.string.userlogin_url);
-			String _url2;
+			String _authUrl;
 			
 			// 888 and 1001 use the test auth endpoint
 			if (_dist.equals("888") || _dist.equals("1001"))
 			{
-				_url2 = _centerurl + "playerAuthTest";
+				_authUrl = _centerurl + "playerAuthTest";
 			}
 			else
 			{
-				_url2 = _centerurl + "playerAuth";
+				_authUrl = _centerurl + "playerAuth";
 			}
 
 			JSONObject json = new JSONObject();
@@ -412,7 +412,7 @@ public class PlatformSDK {
 			json.put("deviceId", YileUtil.getUUID(activity));
 			json.put("deviceType", Build.MODEL);
 			json.put("token", token);
-			json.put("accountId", appId);
+			json.put("accountId", accountId);
 			json.put("sku", activity.getString(R.string.app_sku));
             json.put("serverVersion", version);
             json.put("anncVersion", anncVersion);
@@ -423,7 +423,7 @@ public class PlatformSDK {
 
             // Message layout is "onLoginZk", the JSON payload, then the auth URL, separated by
             // '|'.
-            LuaJavaBridge.pushPlatformFunc("onLoginZk|" + json.toString() + "|" + _url2);
+            LuaJavaBridge.pushPlatformFunc("onLoginZk|" + json.toString() + "|" + _authUrl);
         } catch (JSONException e) {
             e.printStackTrace();
         }
