@@ -265,7 +265,6 @@ public class PlatformSDK {
 
 	public static void payForVcoin(Activity sActivity, String _goodsName, int _price, int _goodsNum, int _goodsId)
 	{	
-		String _productCode = mRoleId;
 		// 透传参数，该参数会在充值结果通知时原样返回。
 		String extparam = mZoneId + "|" + mRoleId + "|" + mAccountId;
 		long timestamp = System.currentTimeMillis();
